@@ -35,9 +35,9 @@ public class ResourcesTest {
         Class<?>[] tables = {R.class, com.android.vending.billing.R.class, com.unity3d.ads.R.class, com.zenbevio.purchasing.R.class};
         for (Class<?> table : tables) {
             for (Class<?> type : table.getClasses()) {
+                String kind = type.getSimpleName();
                 for (Field field : type.getFields()) {
                     int id = field.getInt(null);
-                    String kind = type.getSimpleName();
                     String name = kind + "/" + (kind.equals("style") ? field.getName().replace('_', '.') : field.getName());
                     assertEquals(table.getName(), "com.fenrevia.tdm:" + name, res.getResourceName(id));
                     if (kind.equals("string")) {
